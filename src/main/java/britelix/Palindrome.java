@@ -92,6 +92,10 @@ public class Palindrome {
 			// e.g. -2 becomes 254 and then 127.
 			f = (f & 0xFF) >>> 1;
 		}
+		else {
+			// Start after the number itself, so a palindrome such as 5 or 11 gives the next larger one
+			f = f + 1;
+		}
 		int result = -1;
 		
 		// Iterate until a palindrome is reached or the largest int value is hit
@@ -100,8 +104,8 @@ public class Palindrome {
 			if(f >= Integer.MAX_VALUE) {
 				return -1;  // could not find
 			}
-			// func never raises zero or a negative value, but such inputs never reach here: 0 is a
-			// palindrome and negatives were already made positive.
+			// func never raises zero or a negative value, but such inputs never reach here: 0 was
+			// already raised to 1 and negatives were already made positive.
 			f = func(f);
 		}
 		result = f;
@@ -129,8 +133,7 @@ public class Palindrome {
 							+ "It an absolute path or contains a double dot (e.g. '..') sequence");
 		}
 
-		try {
-			BufferedReader br = new BufferedReader(new FileReader(fName));
+		try (BufferedReader br = new BufferedReader(new FileReader(fName))) {
 
 			line = br.readLine();
 

@@ -38,6 +38,7 @@ public class PalindromeTest {
 	@Test
 	public void printsNextPalindrome() throws IOException {
 		assertEquals("11 is the next palindrome after 10.", run(write("ten.txt", "10\n")));
+		assertEquals("22 is the next palindrome after 11.", run(write("eleven.txt", "11\n")));
 		assertEquals("131 is the next palindrome after -2.", run(write("minus.txt", "-2\n")));
 	}
 	
