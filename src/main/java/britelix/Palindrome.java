@@ -68,7 +68,7 @@ public class Palindrome {
 	}
 	
 	// Increments positive values only; zero and negatives are returned unchanged
-	private static int func(int i) {
+	private static int incrementIfPositive(int i) {
 		
 		if (i > 0) {
 			i = i + 1;
@@ -104,9 +104,9 @@ public class Palindrome {
 			if(f >= Integer.MAX_VALUE) {
 				return -1;  // could not find
 			}
-			// func never raises zero or a negative value, but such inputs never reach here: 0 was
-			// already raised to 1 and negatives were already made positive.
-			f = func(f);
+			// incrementIfPositive never raises zero or a negative value, but such inputs never reach
+			// here: 0 was already raised to 1 and negatives were already made positive.
+			f = incrementIfPositive(f);
 		}
 		result = f;
 		return result;
