@@ -85,8 +85,7 @@ public class Palindrome {
 	 * @return the next palindrome if one exists else returns -1
 	 */
 	private static int findNextPalindrome(byte[] bytes, int integer) {
-		byte byt = bytes[integer];
-		int f = byt;
+		int f = bytes[integer];
 		if (f < 0) {
 			// A negative byte is masked to its unsigned value 128..255 and halved, giving 64..127;
 			// e.g. -2 becomes 254 and then 127.
