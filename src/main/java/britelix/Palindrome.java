@@ -81,11 +81,11 @@ public class Palindrome {
 	 * Gets the next palindrome starting from the byte at the given index
 	 * 
 	 * @param bytes the array holding the starting value
-	 * @param integer the index of the starting value in the array
+	 * @param index the index of the starting value in the array
 	 * @return the next palindrome if one exists else returns -1
 	 */
-	private static int findNextPalindrome(byte[] bytes, int integer) {
-		int f = bytes[integer];
+	private static int findNextPalindrome(byte[] bytes, int index) {
+		int f = bytes[index];
 		if (f < 0) {
 			// A negative byte is masked to its unsigned value 128..255 and halved, giving 64..127;
 			// e.g. -2 becomes 254 and then 127.
